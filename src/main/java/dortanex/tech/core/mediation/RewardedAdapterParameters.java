@@ -1,0 +1,76 @@
+/*
+ * Gives a mediation adapter its rewarded-ad settings, read from a RewardedWaterfall's parameter
+ * map. The keys are picked by which adapter class the stored name holds. Each getter tests the
+ * name with contains, so any name that embeds a listed class string matches, and the first match
+ * in order wins. An adapter that matches nothing gets null ids and an empty server map.
+ */
+package dortanex.tech.core.mediation;
+
+import java.util.HashMap;
+
+import dortanex.tech.unfiled.AdapterParameters;
+
+public final class RewardedAdapterParameters implements AdapterParameters {
+    final String adapterClassName;
+    final RewardedWaterfall settings;
+
+    public RewardedAdapterParameters(RewardedWaterfall rewardedWaterfall, String str) {
+        settings = rewardedWaterfall;
+        adapterClassName = str;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
+            // The value is cast to String, so a missing key returns null and a non-String value
+            // throws ClassCastException. For a name holding the Mintegral adapter class, this
+            // reads "mintegralRewardedUnitId".
+            return (String) settings.getAllParams().get("coreRewardedUnitId");
+        } else if (adapterClassName.contains("dortanex.tech.adapters.yan00dex.YandexAdapter")) {
+            return (String) settings.getAllParams().get("yandexRewardedUnitID");
+        } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
+            return (String) settings.getAllParams().get("mintegralRewardedUnitId");
+        } else if (adapterClassName.contains("dortanex.tech.adapters.app00lovin.ApplovinAdapter")) {
+            return (String) settings.getAllParams().get("applovinRewardedUnitID");
+        } else {
+            if (adapterClassName.contains("dortanex.tech.adapters.appnext.AppnextAdapter")) {
+                return (String) settings.getAllParams().get("appnextRewardedUnitID");
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public String getThirdPartyAdPlacementId() {
+        // Only Mintegral and IronSource have a placement key, and every other adapter gets null.
+        if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
+            return (String) settings.getAllParams().get("mintegralRewardedPlacementId");
+        }
+        if (adapterClassName.contains("dortanex.tech.adapters.iro00nsource.IronSourceAdapter")) {
+            return (String) settings.getAllParams().get("ironSourceRewardedPlacementID");
+        }
+        return null;
+    }
+
+    @Override
+    public HashMap<String, Object> getServerParameters() {
+        // Only the Dortanex adapter receives the waterfall's full map, and other adapters get a new
+        // empty map on each call.
+        if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
+            return settings.getAllParams();
+        }
+        return new HashMap<>();
+    }
+
+    @Override
+    public boolean hasUserConsent() {
+        // The consent answer is taken from the waterfall's isAdReady state.
+        return settings.isAdReady();
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        // The debug flag is taken from the waterfall's isExpired state.
+        return settings.isExpired();
+    }
+}

@@ -59,7 +59,7 @@ public final class AndroidAdIdProvider implements AdIdProvider {
     // The package check runs on the calling thread. Only the id lookup, which may block, runs on
     // AsyncTask's executor, so the callback is invoked from that background thread.
     AsyncTask.execute(hasGmsPackage(context)
-        ? () -> callback.onResult(getGoogleAdId(context))
-        : () -> callback.onResult(getHuaweiAdId(context)));
+        ? () -> callback.onSuccess(getGoogleAdId(context))
+        : () -> callback.onSuccess(getHuaweiAdId(context)));
   }
 }

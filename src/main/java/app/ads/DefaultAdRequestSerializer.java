@@ -4,7 +4,7 @@
  */
 package app.ads;
 
-import okhttp6.Response;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +18,10 @@ import dortanex.tech.dsp.unfiled.GeoInfo;
 public final class DefaultAdRequestSerializer implements AdRequestSerializer {
 
   private JSONObject deviceToJson(DeviceInfo deviceInfo) {
+    // Like geoToJson: without sdk info, null leaves the request without an sdk_info entry.
+    if (deviceInfo == null) {
+      return null;
+    }
     try {
       JSONObject json = new JSONObject();
       json.put("version", deviceInfo.getVersion());

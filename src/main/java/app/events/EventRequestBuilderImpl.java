@@ -10,9 +10,9 @@ package app.events;
 import android.os.Build;
 import android.util.Base64;
 
-import okhttp6.MediaType;
-import okhttp6.Request;
-import okhttp6.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public final class EventRequestBuilderImpl implements EventApi.EventRequestBuild
   private String endpointUrl(String path) {
     // The base host is decoded on each call and the path is appended unchanged, so the path must
     // begin with a slash.
-    String endpoint = new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", 0));
+    String endpoint = System.getProperty("dortanex.endpoint", new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", 0)));
     return endpoint + path;
   }
 
@@ -72,7 +72,7 @@ public final class EventRequestBuilderImpl implements EventApi.EventRequestBuild
   public Request buildEventRequest(JSONObject json) {
     RequestBody requestBody = RequestBody.create(json.toString(), mediaType);
 
-    String endpoint = new String(Base64.decode("aHR0cHM6Ly9ldmVudHMuc3NwbmV0LnRlY2g=", 0));
+    String endpoint = System.getProperty("dortanex.endpoint", new String(Base64.decode("aHR0cHM6Ly9ldmVudHMuc3NwbmV0LnRlY2g=", 0)));
     String msgUrl = endpoint + "/event";
     return new Request.Builder().url(msgUrl).post(requestBody)
         .addHeader("Content-Type", "text/plain")

@@ -4,7 +4,7 @@
  */
 package app.ads.api;
 
-import okhttp6.Response;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 

@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import okhttp6.ConnectionSpec;
-import okhttp6.OkHttpClient;
-import okhttp6.Request;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import dortanex.tech.analytics.UnexpectedErrorService;
 import dortanex.tech.core.mediation.AbstractAdMediator;
@@ -160,7 +160,7 @@ public final class CoreManager
         return;
       }
       // The base URL is Base64-decoded at run time and the versions path is appended to it.
-      String url = new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", Base64.DEFAULT))
+      String url = System.getProperty("dortanex.endpoint", new String(Base64.decode("aHR0cHM6Ly9zZGthcGkuc3NwbmV0LnRlY2g=", Base64.DEFAULT)))
         .concat("/api/versions2.json");
       OkHttpClient client = createHttpClient();
       Request request = new Request.Builder().url(url).get().build();
@@ -479,10 +479,10 @@ public final class CoreManager
       if (waterfall.canLoad())
       {
         requestParams = buildRequestParams("coreInterstitialUnitId", id);
-        waterfall.setRequestParams(requestParams);
+        waterfall.setConfigParams(requestParams);
         waterfall.setListener(interstitialListener);
         configureWaterfall(waterfall);
-        waterfall.loadAd(activity);
+        waterfall.load(activity);
       }
       else
       {
@@ -499,10 +499,10 @@ public final class CoreManager
       if (waterfall.canLoad())
       {
         requestParams = buildRequestParams("coreRewardedUnitId", id);
-        waterfall.setRequestParams(requestParams);
+        waterfall.setConfigParams(requestParams);
         waterfall.setListener(rewardedListener);
         configureWaterfall(waterfall);
-        waterfall.loadAd(activity);
+        waterfall.load(activity);
       }
       else
       {
@@ -519,12 +519,12 @@ public final class CoreManager
       if (waterfall.canLoad())
       {
         requestParams = buildRequestParams("coreBannerUnitId", id);
-        waterfall.setRequestParams(requestParams);
+        waterfall.setConfigParams(requestParams);
         // Called on the concrete banner type, whose listener parameter takes the WaterfallListener
         // held in bannerListener.
         bannerWaterfall.setListener(bannerListener);
         configureWaterfall(waterfall);
-        waterfall.loadAd(activity);
+        waterfall.load(activity);
       }
       else
       {
@@ -650,7 +650,7 @@ public final class CoreManager
   {
     downloader.setAdReady(userConsent);
     downloader.setExtraParams(metaData);
-    downloader.setDebugMode(debugMode);
+    downloader.setExpired(debugMode);
   }
   
   /**

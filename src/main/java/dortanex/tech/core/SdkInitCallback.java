@@ -1,9 +1,9 @@
 /*
  * Handles the HTTP result of the SDK initialization request and tells the listener the outcome
  * exactly once per callback. A transport failure reports code 10, and a server error found by
- * InitResponseParser reports code 2. A parsed response whose minimum version marks the built-in
+ * AppConfig.parse reports code 2. A parsed response whose minimum version marks the built-in
  * SDK version as deprecated also fails with code 10. Otherwise the callback may log an upgrade
- * hint, marks CoreSdk initialized with the app key, and hands the parsed settings to the
+ * hint, stores the app key as CoreManager's publisher ID, and hands the parsed settings to the
  * AdapterManager singleton before signalling success.
  */
 package dortanex.tech.core;
@@ -12,16 +12,17 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import okhttp6.Call;
-import okhttp6.Callback;
-import okhttp6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
+import app.config.AppConfig;
 import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 public final class SdkInitCallback implements Callback {
-    public SdkInitCallback(CoreSdk adapterParameters, InitializationListener listener, String appKey) {
+    public SdkInitCallback(CoreManager adapterParameters, InitializationListener listener, String appKey) {
         this.adapterParameters = adapterParameters;
         this.listener = listener;
         this.appKey = appKey;
@@ -29,7 +30,7 @@ public final class SdkInitCallback implements Callback {
 
     final InitializationListener listener;
     final String appKey;
-    final CoreSdk adapterParameters;
+    final CoreManager adapterParameters;
 
     @Override
     public void onFailure(Call call, IOException iOException) {
@@ -41,7 +42,7 @@ public final class SdkInitCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        final InitResponseParser.ParsedResponse parse = InitResponseParser.ParsedResponse.parse(response);
+        final AppConfig parse = AppConfig.parse(response);
         String str = parse.error;
         // A non-null error means the rest of the parsed fields are not used.
         if (str != null) {
@@ -52,17 +53,17 @@ public final class SdkInitCallback implements Callback {
         // The version check runs before markInitialized, so a rejected version never records
         // initialized state or applies mediation settings.
         if (SdkUtils.isDeprecatedVersion(parse.minVersion, "1.6.0")) {
-            Log.e("dortanex-core", "SDK not initialized. You use SDK ".concat("1.6.0").concat(" which is deprecated. Please upgrade to SDK ").concat(parse.latestVersion));
+            Log.e("dortanex-core", "SDK not initialized. You use SDK ".concat("1.6.0").concat(" which is deprecated. Please upgrade to SDK ").concat(parse.version));
             this.listener.onInitializeFailed(new AdException(10));
         } else {
             // This is only a hint: a newer version doesn't block initialization.
-            if (SdkUtils.isNewVersionAvailable(parse.latestVersion, "1.6.0")) {
-                Log.i("dortanex-core", "You use SDK ".concat("1.6.0").concat(". Please upgrade to SDK ").concat(parse.latestVersion));
+            if (SdkUtils.isNewVersionAvailable(parse.version, "1.6.0")) {
+                Log.i("dortanex-core", "You use SDK ".concat("1.6.0").concat(". Please upgrade to SDK ").concat(parse.version));
             }
             // Marking the SDK and applying the response come before onInitializeSuccess, so the
             // listener sees a configured SDK.
-            CoreSdk.markInitialized(this.adapterParameters, this.appKey);
-            AdapterManager.getInstance().applyInitResponse(parse);
+            CoreManager.applyPublisherId(this.adapterParameters, this.appKey);
+            AdapterManager.getInstance().initAdapters(parse);
             Log.i("dortanex-core", "SDK initialized (" + this.adapterParameters.getVersion() + ")");
             this.listener.onInitializeSuccess();
         }

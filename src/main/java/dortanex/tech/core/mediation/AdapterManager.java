@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import app.config.AdNetwork;
+import app.config.AppConfig;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
@@ -115,7 +117,7 @@ public final class AdapterManager {
         }
     }
 
-    public void initAdapters(WaterfallConfig.AppConfig config) {
+    public void initAdapters(AppConfig config) {
         // Both collections are reset so a repeated call rebuilds the list from scratch; listeners
         // still waiting on old indices are dropped without being told.
         initListeners.clear();
@@ -141,7 +143,7 @@ public final class AdapterManager {
 
             // An adapter with no network entry in the config is still kept and only logged as
             // unknown.
-            WaterfallConfig.AdNetwork network = config.getNetwork(className);
+            AdNetwork network = config.findNetwork(className);
             if (network == null) {
                 message = adapter.getShortName() + " — INSTALLED (UNKNOWN)";
                 Log.e(logTag, message);

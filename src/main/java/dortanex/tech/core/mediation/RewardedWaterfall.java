@@ -27,7 +27,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
 
     @Override
     public void markLoaded() {
-        Log.i(getLogTag(), selectEventName("onRewardedLoaded", "onWaterfallLoaded"));
+        Log.i(getLogTag(), selectMessage("onRewardedLoaded", "onWaterfallLoaded"));
         // The base class handles the load before the app is told; with no listener set, the event
         // is only logged.
         super.markLoaded();
@@ -74,7 +74,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
         // to the listener, so all three see the same origin.
         error.setCaused("RewardedWaterfall");
 
-        String message = selectEventName("onRewardedLoadFail", "onWaterfallLoadFailed");
+        String message = selectMessage("onRewardedLoadFail", "onWaterfallLoadFailed");
         Log.i(getLogTag(), message + error.toJSONString());
         super.onLoadFailed(error);
 
@@ -94,7 +94,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
 
     @Override
     public void onAdClosed() {
-        Log.i(getLogTag(), selectEventName("onRewardedClosed", "onAdClosed"));
+        Log.i(getLogTag(), selectMessage("onRewardedClosed", "onAdClosed"));
         super.onAdClosed();
 
         if (waterfallListener != null) {
@@ -107,7 +107,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
     public void onAdShowFailed(AdException error) {
         error.setCaused("RewardedWaterfall");
 
-        final String message = selectEventName("onRewardedShowFailed", "onAdShowFailed");
+        final String message = selectMessage("onRewardedShowFailed", "onAdShowFailed");
         Log.i(getLogTag(), message + error.toJSONString());
         super.onAdShowFailed(error);
 
@@ -122,7 +122,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
         // Unlike the other events, the base class is updated before the event is logged.
         super.onAdShown(info);
 
-        Log.i(getLogTag(), selectEventName("onRewardedShown", "onAdShown"));
+        Log.i(getLogTag(), selectMessage("onRewardedShown", "onAdShown"));
 
         if (waterfallListener != null) {
             RewardedListener listener = (RewardedListener) waterfallListener;
@@ -134,7 +134,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
     public void onUserRewarded() {
         // Reward and video progress events have no base-class step; they are only logged and
         // forwarded.
-        Log.i(getLogTag(), selectEventName("onUserRewarded", "onUserRewarded"));
+        Log.i(getLogTag(), selectMessage("onUserRewarded", "onUserRewarded"));
 
         if (waterfallListener != null) {
             RewardedListener listener = (RewardedListener) waterfallListener;
@@ -144,7 +144,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
 
     @Override
     public void onVideoCompleted() {
-        Log.i(getLogTag(), selectEventName("onRewardedVideoCompleted", "onVideoCompleted"));
+        Log.i(getLogTag(), selectMessage("onRewardedVideoCompleted", "onVideoCompleted"));
 
         if (waterfallListener != null) {
             RewardedListener listener = (RewardedListener) waterfallListener;
@@ -154,7 +154,7 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
 
     @Override
     public void onVideoStarted() {
-        Log.i(getLogTag(), selectEventName("onRewardedVideoStarted", "onVideoStarted"));
+        Log.i(getLogTag(), selectMessage("onRewardedVideoStarted", "onVideoStarted"));
 
         if (waterfallListener != null) {
             RewardedListener listener = (RewardedListener) waterfallListener;

@@ -94,7 +94,7 @@ public final class WaterfallBannerAdapter extends AbstractAdMediator implements 
 
     @Override
     public void destroyAdapter(@NonNull UnfiledMediationAdapter adapter) {
-        adapter.destroyInterstitial();
+        adapter.destroyBanner();
     }
 
     @NonNull

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import okhttp6.Call;
-import okhttp6.Callback;
-import okhttp6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AnalyticPayload;

@@ -33,7 +33,7 @@ import dortanex.tech.unfiled.UnfiledAdapterListener;
 import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
-public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdapterListener {
+public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdapterListener {
     /**
      * One analytic service per placement; its placement name is set once in the constructor, and
      * resetState clears it on every reset.
@@ -73,21 +73,21 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
     private LoadState loadState = LoadState.NOT_LOADED;
     protected AdListener waterfallListener;
 
-    public WaterfallPlacement(String placementName) {
+    public AbstractAdMediator(String placementName) {
         this.placementName = placementName;
         this.analyticService.setPlacementName(this.placementName);
     }
 
     // Static accessors to the private state of a placement.
-    public static boolean getAdReady(WaterfallPlacement placement) {
+    public static boolean getAdReady(AbstractAdMediator placement) {
         return placement.adReady;
     }
 
-    public static HashMap getExtraParams(WaterfallPlacement placement) {
+    public static HashMap getExtraParams(AbstractAdMediator placement) {
         return placement.extraParams;
     }
 
-    public static boolean getExpired(WaterfallPlacement placement) {
+    public static boolean getExpired(AbstractAdMediator placement) {
         return placement.expired;
     }
 
@@ -198,11 +198,11 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
         this.configParams = configParams;
     }
 
-    public void setWaterfallListener(AdListener waterfallListener) {
+    public void setListener(AdListener waterfallListener) {
         this.waterfallListener = waterfallListener;
     }
 
-    public void resetOnFatalError(AdException ex) {
+    public void onLoadFailed(AdException ex) {
         resetState();
     }
 
@@ -213,7 +213,7 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
     /**
      * True in NOT_LOADED and LOADED, false for every other state such as LOADING or SHOWING.
      */
-    public boolean isActiveState() {
+    public boolean canLoad() {
         switch (loadState) {
             case NOT_LOADED:
             case LOADED:
@@ -250,7 +250,7 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
                     + ". waterfallSize ==" +
                     AdapterManager
                             .getInstance()
-                            .getWaterfall()
+                            .getAdapters()
                             .size();
             Log.e(getLogTag(), error);
         } else {
@@ -287,7 +287,7 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
                     + ". waterfallSize ==" +
                     AdapterManager
                             .getInstance()
-                            .getWaterfall()
+                            .getAdapters()
                             .size();
             onAdShowFailed(new AdException(1, error));
 
@@ -320,7 +320,7 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
         // Example: with a waterfall of 3, a failure at index 1 loads index 2, and a failure at
         // index 2 resets to index 0 and NOT_LOADED.
         if (isLastWaterfallIndex(waterfallIndex)) {
-            resetOnFatalError(ex);
+            onLoadFailed(ex);
         } else {
             advanceWaterfall();
             loadWithActivity();
@@ -427,7 +427,7 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
                     + ". waterfallSize ==" +
                     AdapterManager
                             .getInstance()
-                            .getWaterfall()
+                            .getAdapters()
                             .size();
             onAdLoadFailed(new AdException(1, error));
             return;
@@ -471,14 +471,15 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
     }
 
     /**
-     * True only when the index equals size minus one, for example index 2 in a waterfall of 3.
+     * True when the index is size minus one or past it, for example index 2 in a waterfall of 3,
+     * or index 0 in an empty waterfall, so a waterfall without adapters fails instead of retrying.
      */
     private boolean isLastWaterfallIndex(int waterfallIndex) {
         int waterfallSize = AdapterManager
                 .getInstance()
-                .getWaterfall()
+                .getAdapters()
                 .size();
-        return waterfallSize - 1 == waterfallIndex;
+        return waterfallIndex >= waterfallSize - 1;
     }
 
     private void setLoadState(LoadState loadState) {
@@ -525,6 +526,14 @@ public abstract class WaterfallPlacement implements AnalyticTracker, UnfiledAdap
 
     public boolean isExpired() {
         return expired;
+    }
+
+    /**
+     * Picks the name a log line shows for an event: the listener callback by default, the
+     * waterfall's own event name when debug mode (held as expired) is on.
+     */
+    protected String selectMessage(String listenerEvent, String waterfallEvent) {
+        return expired ? waterfallEvent : listenerEvent;
     }
 
     /**

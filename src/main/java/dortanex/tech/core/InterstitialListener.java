@@ -1,0 +1,19 @@
+/*
+ * Interstitial callbacks forwarded by the interstitial waterfall, each with the placement's
+ * payload.
+ */
+package dortanex.tech.core;
+
+import dortanex.tech.unfiled.AdException;
+
+public interface InterstitialListener extends AdListener {
+    void onInterstitialLoaded(AdPayload payload);
+
+    void onInterstitialLoadFail(AdPayload payload, AdException error);
+
+    void onInterstitialShown(AdPayload payload);
+
+    void onInterstitialShowFailed(AdPayload payload, AdException error);
+
+    void onInterstitialClosed(AdPayload payload);
+}

@@ -1,0 +1,14 @@
+/*
+ * A click on a companion of the ad with this uuid, to be tracked at url.
+ */
+package dortanex.tech.dsp.presentation.activities;
+
+public final class CompanionClickEvent {
+    public final String uuid;
+    public final String url;
+
+    public CompanionClickEvent(String uuid, String url) {
+        this.uuid = uuid;
+        this.url = url;
+    }
+}

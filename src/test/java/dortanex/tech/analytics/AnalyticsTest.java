@@ -6,27 +6,19 @@
 package dortanex.tech.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import app.events.EventRequestBuilderImpl;
 import backend.SdkBackend;
 import dortanex.tech.Host;
+import dortanex.tech.WithBackend;
 import dortanex.tech.core.CoreManager;
 import dortanex.tech.core.InitializationListener;
 import dortanex.tech.core.InterstitialListener;
@@ -34,24 +26,7 @@ import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
 import dortanex.tech.unfiled.AnalyticPayload;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.LoadingWebView.class)
-public class AnalyticsTest {
-    private final Host.Calls calls = new Host.Calls(false);
-    private SdkBackend backend;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SdkBackend.start().pointSdkHere();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class AnalyticsTest extends WithBackend {
     private List<SdkBackend.Exchange> await(String path, int count) throws InterruptedException {
         Host.idleUntil(() -> backend.received(path).size() >= count);
         return backend.received(path);
@@ -91,11 +66,10 @@ public class AnalyticsTest {
         assertEquals("interstitial-is", registration.getString("unitID"));
 
         core.showAd(activity, 1, "interstitial-is");
-        RewardedAdActivity shown = Robolectric.buildActivity(RewardedAdActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RewardedAdActivity shown = startedAdActivity();
         ViewGroup layout = (ViewGroup) shown.findViewById(R.id.close_button).getParent();
         WebView ad = (WebView) layout.getChildAt(layout.indexOfChild(shown.findViewById(R.id.close_button)) - 1);
-        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(ad);
         String id = registration.getString("id");
         assertEquals(id, new JSONObject(await("/api/view", 1).get(0).body).getString("id"));
         assertEquals(id, new JSONObject(await("/api/click", 1).get(0).body).getString("id"));

@@ -18,13 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
@@ -33,6 +27,7 @@ import java.util.stream.Collectors;
 
 import backend.SdkBackend;
 import dortanex.tech.Host;
+import dortanex.tech.WithBackend;
 import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.dsp.R;
@@ -40,25 +35,8 @@ import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
 import dortanex.tech.dsp.presentation.ads.BaseAd;
 import dortanex.tech.unfiled.BannerConfig;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.LoadingWebView.class)
-public class CoreManagerTest {
-    private final Host.Calls calls = new Host.Calls(false);
+public class CoreManagerTest extends WithBackend {
     private final CoreManager core = new CoreManager();
-    private SdkBackend backend;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SdkBackend.start().pointSdkHere();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     private String initialize(String pubId) throws InterruptedException {
         core.initialize(pubId, calls.of(InitializationListener.class));
         return calls.await("onInitialize");
@@ -66,7 +44,7 @@ public class CoreManagerTest {
 
     private RewardedAdActivity showAd(int adType, String id) {
         core.showAd(activity, adType, id);
-        return Robolectric.buildActivity(RewardedAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return startedAdActivity();
     }
 
     @Test

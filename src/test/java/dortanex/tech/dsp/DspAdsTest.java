@@ -11,23 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.SdkBackend;
 import dortanex.tech.Host;
+import dortanex.tech.WithBackend;
 import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
 import dortanex.tech.dsp.presentation.ads.AdResponseHandler;
 import dortanex.tech.dsp.presentation.ads.BaseAd;
@@ -36,24 +28,7 @@ import dortanex.tech.dsp.presentation.ads.RewardedAd;
 import dortanex.tech.dsp.unfiled.AdConfig;
 import dortanex.tech.dsp.unfiled.RewardedAdListener;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.LoadingWebView.class)
-public class DspAdsTest {
-    private final Host.Calls calls = new Host.Calls(false);
-    private SdkBackend backend;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SdkBackend.start().pointSdkHere();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class DspAdsTest extends WithBackend {
     private <T extends BaseAd> T listened(T ad) {
         ad.setListener(calls.of(RewardedAdListener.class));
         return ad;
@@ -61,12 +36,7 @@ public class DspAdsTest {
 
     private RewardedAdActivity show(BaseAd ad) {
         ad.showAd(activity);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(RewardedAdActivity.class, intent).setup().get();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return startedAdActivity();
     }
 
     private String failureOf(BaseAd ad) throws InterruptedException {

@@ -236,7 +236,8 @@ public abstract class BaseAd implements BaseAdListener {
     /**
      * Reports a failed load, tracked under randomRequestID.
      */
-    protected void failLoad(Exception error) {
+    protected void failLoad(Throwable failure) {
+        Exception error = failure instanceof Exception ? (Exception) failure : new Exception(failure);
         onTrackAdLoadFailed(new ReporterPayload(randomRequestID, ""), error);
         onAdLoadFailed(error, requestInfo);
     }

@@ -103,7 +103,7 @@ public class InterstitialAd extends BaseAd implements AdCallback {
 
     @Override
     public void onAdFailed(String adUnitId, Throwable e) {
-        failLoad(e instanceof Exception ? (Exception) e : new Exception(e));
+        failLoad(e);
     }
 
     @Override

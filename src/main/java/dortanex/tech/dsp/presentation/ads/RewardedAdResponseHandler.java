@@ -56,6 +56,6 @@ public final class RewardedAdResponseHandler extends ResultCallback {
 
     @Override
     public void onFailure(Throwable throwable) {
-        ad.failLoad(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+        ad.failLoad(throwable);
     }
 }

@@ -363,6 +363,8 @@ public class MainActivity extends UnityPlayerActivity {
                 player.setDataSource(fileDescriptor.getFileDescriptor(),
                         fileDescriptor.getStartOffset(),
                         fileDescriptor.getLength());
+                // The player holds its own copy of the descriptor, so the asset's is closed here.
+                fileDescriptor.close();
                 player.prepare();
                 player.start();
                 // After the first full playback, the listener restarts the track and turns looping

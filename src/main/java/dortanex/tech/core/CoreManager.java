@@ -537,12 +537,12 @@ public final class CoreManager
   }
   
   /**
-   * Only empties the map for the type; unlike destroyWaterfall, it does not call destroy on each
-   * waterfall. An unknown type returns without logging.
+   * Calls destroy on each waterfall of the type, as destroyWaterfall does, then empties the map.
+   * An unknown type returns without logging.
    */
   public void destroyAllWaterfalls(int adType)
   {
-    HashMap<String, ?> waterfalls;
+    HashMap<String, ? extends AbstractAdMediator> waterfalls;
     switch (adType)
     {
     case 1: 
@@ -559,6 +559,10 @@ public final class CoreManager
       break;
     default: 
       return;
+    }
+    for (AbstractAdMediator waterfall : waterfalls.values())
+    {
+      waterfall.destroy();
     }
     waterfalls.clear();
   }

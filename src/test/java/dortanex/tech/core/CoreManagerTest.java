@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.SdkBackend;
 import dortanex.tech.Host;
 import dortanex.tech.WithBackend;
+import dortanex.tech.adapters.app00lovin.ApplovinAdapter;
 import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.dsp.R;
@@ -113,6 +115,17 @@ public class CoreManagerTest extends WithBackend {
         assertTrue(core.canShowAd(1, "interstitial-video"));
         core.destroyAllWaterfalls(1);
         assertFalse(core.canShowAd(1, "interstitial-video"));
+    }
+
+    @Test
+    public void theAdapterAfterAFailedCoreAdapterStillGetsTheMetadata() throws Exception {
+        initialize("pub-1");
+        ApplovinAdapter next = new ApplovinAdapter();
+        AdapterManager.getInstance().getAdapters().add(next);
+        core.setMetaData("age", "18");
+        core.loadAd(activity, 1, "no-such-unit");
+        Host.idleUntil(() -> next.parameters != null);
+        assertEquals(Map.of("age", "18"), next.parameters.getMetaData());
     }
 
     @Test

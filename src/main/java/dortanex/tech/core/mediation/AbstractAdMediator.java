@@ -55,12 +55,12 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
      */
     private HashMap<String, String> configParams = new HashMap<>();
     /**
-     * Swapped for a new empty map on every reset.
+     * Takes the exception's external info (the request ids) when the dortanex adapter fails to
+     * load, so the adapters after it report them; swapped for a new empty map on every reset.
      */
     private HashMap<String, Object> requestParams = new HashMap<>();
     /**
-     * Replaced by the exception's external info when the dortanex adapter fails to load; only
-     * getExtraParams returns it.
+     * The metadata set before each load; only getExtraParams returns it.
      */
     private HashMap<String, String> extraParams = new HashMap<>();
     private boolean adReady = false;
@@ -312,7 +312,7 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         // Checked before the index moves, so it refers to the adapter that failed.
         if (isDortanexAdapter()) {
             HashMap<String, String> externalInfo = ex.getExternalInfo();
-            setExtraParams(externalInfo);
+            setRequestParams(new HashMap<>(externalInfo));
 
             analyticService.setRequestID(getRequestId());
         }

@@ -21,6 +21,7 @@ import dortanex.tech.unfiled.UnfiledMediationAdapter;
 public final class ApplovinAdapter implements UnfiledMediationAdapter {
     public int initializeCalls;
     public AdapterInitializationListener pending;
+    public AdapterInitializationParameters parameters;
     public boolean initialized;
 
     @Override
@@ -42,6 +43,7 @@ public final class ApplovinAdapter implements UnfiledMediationAdapter {
     public void initialize(Activity activity, AdapterInitializationParameters parameters, AdapterInitializationListener listener) {
         initializeCalls++;
         pending = listener;
+        this.parameters = parameters;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.google.android.gms.a00ds.identifier.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.lang.reflect.Method;
 
@@ -40,7 +40,7 @@ public final class AndroidAdIdProvider implements AdIdProvider {
   // Looked up by reflection so the Huawei services library stays optional.
   private String getHuaweiAdId(Context context) {
     try {
-      Class<?> clazz = Class.forName("com.huawei.hms.a00ds.identifier.AdvertisingIdClient");
+      Class<?> clazz = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient");
       Method methodInfo = clazz.getMethod("getAdvertisingIdInfo", Context.class);
       // getAdvertisingIdInfo is static, so the receiver is null. The returned info object is then
       // queried by reflection as well.

@@ -42,7 +42,7 @@ public class AppConfigTest {
 
     @Test
     public void findNetworkMatchesTheFirstNameInsideTheGivenOne() {
-        AppConfig config = parse("{\"android\":{\"networks\":[{\"name\":\"yan00dex\"},{\"name\":\"mintegral\"}]}}");
+        AppConfig config = parse("{\"android\":{\"networks\":[{\"name\":\"yandex\"},{\"name\":\"mintegral\"}]}}");
         assertSame(config.networks.get(1), config.findNetwork("dortanex.tech.adapters.mintegral.MintegralAdapter"));
         assertNull(config.findNetwork("dortanex.tech.adapters.appnext.AppnextAdapter"));
     }

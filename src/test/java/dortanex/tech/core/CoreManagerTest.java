@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 import backend.SdkBackend;
 import dortanex.tech.Host;
 import dortanex.tech.WithBackend;
-import dortanex.tech.adapters.app00lovin.ApplovinAdapter;
+import dortanex.tech.adapters.applovin.ApplovinAdapter;
 import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.dsp.R;

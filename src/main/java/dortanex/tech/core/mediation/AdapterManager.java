@@ -33,9 +33,9 @@ public final class AdapterManager {
      */
     private static final List<String> adapterClassNames = Arrays.asList(
             "dortanex.tech.adapters.dortanex.DortanexAdapter",
-            "dortanex.tech.adapters.app00lovin.ApplovinAdapter",
-            "dortanex.tech.adapters.iro00nsource.IronSourceAdapter",
-            "dortanex.tech.adapters.yan00dex.YandexAdapter",
+            "dortanex.tech.adapters.applovin.ApplovinAdapter",
+            "dortanex.tech.adapters.ironsource.IronSourceAdapter",
+            "dortanex.tech.adapters.yandex.YandexAdapter",
             "dortanex.tech.adapters.mintegral.MintegralAdapter",
             "dortanex.tech.adapters.appnext.AppnextAdapter");
     /**

@@ -35,7 +35,7 @@ public final class BannerParameters implements BannerAdapterParameters {
         String adUnitId = null;
 
         // Only one adapter name gets a unit id; for every other adapter the result is null.
-        if (adapterClassName.contains("dortanex.tech.adapters.yan00dex.YandexAdapter")) {
+        if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
             adUnitId = (String) owner.getAllParams().get("yandexBannerUnitID");
         }
 

@@ -26,11 +26,11 @@ public final class RewardedAdapterParameters implements AdapterParameters {
             // throws ClassCastException. For a name holding the Mintegral adapter class, this
             // reads "mintegralRewardedUnitId".
             return (String) settings.getAllParams().get("coreRewardedUnitId");
-        } else if (adapterClassName.contains("dortanex.tech.adapters.yan00dex.YandexAdapter")) {
+        } else if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
             return (String) settings.getAllParams().get("yandexRewardedUnitID");
         } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
             return (String) settings.getAllParams().get("mintegralRewardedUnitId");
-        } else if (adapterClassName.contains("dortanex.tech.adapters.app00lovin.ApplovinAdapter")) {
+        } else if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
             return (String) settings.getAllParams().get("applovinRewardedUnitID");
         } else {
             if (adapterClassName.contains("dortanex.tech.adapters.appnext.AppnextAdapter")) {
@@ -46,7 +46,7 @@ public final class RewardedAdapterParameters implements AdapterParameters {
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
             return (String) settings.getAllParams().get("mintegralRewardedPlacementId");
         }
-        if (adapterClassName.contains("dortanex.tech.adapters.iro00nsource.IronSourceAdapter")) {
+        if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
             return (String) settings.getAllParams().get("ironSourceRewardedPlacementID");
         }
         return null;

@@ -41,7 +41,7 @@ public final class WaterfallInitParameters implements AdapterInitializationParam
         // path gets publisherID as app_id, and Mintegral gets both app_id and api_key.
         if (name.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
             out.put("app_id", allParams.get("publisherID"));
-        } else if (name.contains("dortanex.tech.adapters.iro00nsource.IronSourceAdapter")) {
+        } else if (name.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
             out.put("app_id", allParams.get("ironSourceAppID"));
         } else if (name.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
             out.put("app_id", allParams.get("mintegralAppID"));

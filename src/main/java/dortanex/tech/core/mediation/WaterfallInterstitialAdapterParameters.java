@@ -35,11 +35,11 @@ public final class WaterfallInterstitialAdapterParameters implements AdapterPara
             // A missing key gives null. A stored value that is not a String throws
             // ClassCastException at this cast.
             adUnitId = (String) owner.getAllParams().get("coreInterstitialUnitId");
-        } else if (adapterClassName.contains("dortanex.tech.adapters.yan00dex.YandexAdapter")) {
+        } else if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
             adUnitId = (String) owner.getAllParams().get("yandexInterstitialUnitID");
         } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
             adUnitId = (String) owner.getAllParams().get("mintegralInterstitialUnitId");
-        } else if (adapterClassName.contains("dortanex.tech.adapters.app00lovin.ApplovinAdapter")) {
+        } else if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
             adUnitId = (String) owner.getAllParams().get("applovinInterstitialUnitID");
         } else if (adapterClassName.contains("dortanex.tech.adapters.appnext.AppnextAdapter")) {
             adUnitId = (String) owner.getAllParams().get("appnextInterstitialUnitID");
@@ -56,7 +56,7 @@ public final class WaterfallInterstitialAdapterParameters implements AdapterPara
         // Only these two adapter names have a placement id; every other adapter gets null.
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
             adUnitId = (String) owner.getAllParams().get("mintegralInterstitialPlacementId");
-        } else if (adapterClassName.contains("dortanex.tech.adapters.iro00nsource.IronSourceAdapter")) {
+        } else if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
             adUnitId = (String) owner.getAllParams().get("ironSourceInterstitialPlacementID");
         }
 

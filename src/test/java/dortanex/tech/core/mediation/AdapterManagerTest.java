@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import app.config.AdNetwork;
 import app.config.AppConfig;
 import dortanex.tech.Host;
-import dortanex.tech.adapters.app00lovin.ApplovinAdapter;
+import dortanex.tech.adapters.applovin.ApplovinAdapter;
 import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import dortanex.tech.core.InterstitialListener;
 import dortanex.tech.unfiled.AdapterInitializationListener;
@@ -47,15 +47,15 @@ public class AdapterManagerTest {
 
     @Test
     public void initAdaptersKeepsCoreAndUpToDateAdaptersOnly() throws Exception {
-        assertEquals(1, initAdapters("{\"name\":\"app00lovin\",\"version\":\"2.0\",\"min-version\":\"1.1\"}").size());
-        assertEquals(2, initAdapters("{\"name\":\"app00lovin\",\"version\":\"2.0\",\"min-version\":\"1.0\"}").size());
+        assertEquals(1, initAdapters("{\"name\":\"applovin\",\"version\":\"2.0\",\"min-version\":\"1.1\"}").size());
+        assertEquals(2, initAdapters("{\"name\":\"applovin\",\"version\":\"2.0\",\"min-version\":\"1.0\"}").size());
         assertEquals(2, initAdapters(null).size());
         assertTrue(manager.getAdapter(0) instanceof DortanexAdapter);
         String log = ShadowLog.getLogsForTag("dortanex-waterfall").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
         assertThat(log, containsString("applovin 1.0.0 — NOT INSTALLED (Deprecated version. Please update to 2.0)"));
         assertThat(log, containsString("applovin 1.0.0 — INSTALLED (Update avaliable. Latest version is 2.0"));
         assertThat(log, containsString("applovin — INSTALLED (UNKNOWN)"));
-        assertThat(log, containsString("yan00dex.YandexAdapter — NOT INSTALLED"));
+        assertThat(log, containsString("yandex.YandexAdapter — NOT INSTALLED"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's advertising id service: one random id kept for the process.
  */
-package com.google.android.gms.a00ds.identifier;
+package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 import android.util.Log;

@@ -3,7 +3,7 @@
  * looks for: version 1.0.0, so the default versions document marks it deprecated and leaves it
  * out. Its initialization waits until a test finishes it through pending, and every load fails.
  */
-package dortanex.tech.adapters.app00lovin;
+package dortanex.tech.adapters.applovin;
 
 import android.app.Activity;
 

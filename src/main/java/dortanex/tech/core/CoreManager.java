@@ -65,8 +65,8 @@ public final class CoreManager
   private WaterfallListener bannerListener;
   private BannerConfig bannerConfig;
   /**
-   * Passed to each waterfall through setAdReady in configureWaterfall; false until setUserConsent
-   * is called.
+   * Passed to each waterfall through setUserConsent in configureWaterfall; false until
+   * setUserConsent is called.
    */
   private boolean userConsent;
   private boolean debugMode;
@@ -647,14 +647,14 @@ public final class CoreManager
   }
   
   /**
-   * Applies consent through setAdReady, the metadata map and the debug flag to the waterfall just
-   * before its loadAd.
+   * Applies consent through setUserConsent, the metadata map and the debug flag to the waterfall
+   * just before its loadAd.
    */
   private <U extends AdListener, T extends AbstractAdMediator> void configureWaterfall(T downloader)
   {
-    downloader.setAdReady(userConsent);
-    downloader.setExtraParams(metaData);
-    downloader.setExpired(debugMode);
+    downloader.setUserConsent(userConsent);
+    downloader.setMetaData(metaData);
+    downloader.setDebugMode(debugMode);
   }
   
   /**

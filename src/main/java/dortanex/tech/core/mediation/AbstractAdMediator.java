@@ -60,11 +60,11 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
      */
     private HashMap<String, Object> requestParams = new HashMap<>();
     /**
-     * The metadata set before each load; only getExtraParams returns it.
+     * The metadata set before each load; only getMetaData returns it.
      */
-    private HashMap<String, String> extraParams = new HashMap<>();
-    private boolean adReady = false;
-    private boolean expired = false;
+    private HashMap<String, String> metaData = new HashMap<>();
+    private boolean userConsent = false;
+    private boolean debugMode = false;
     /**
      * Position of the active adapter in AdapterManager's waterfall, raised by one per failed load
      * and set back to 0 on reset.
@@ -79,16 +79,16 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
     }
 
     // Static accessors to the private state of a placement.
-    public static boolean getAdReady(AbstractAdMediator placement) {
-        return placement.adReady;
+    public static boolean getUserConsent(AbstractAdMediator placement) {
+        return placement.userConsent;
     }
 
-    public static HashMap getExtraParams(AbstractAdMediator placement) {
-        return placement.extraParams;
+    public static HashMap<String, String> getMetaData(AbstractAdMediator placement) {
+        return placement.metaData;
     }
 
-    public static boolean getExpired(AbstractAdMediator placement) {
-        return placement.expired;
+    public static boolean getDebugMode(AbstractAdMediator placement) {
+        return placement.debugMode;
     }
 
     public abstract String getLogTag();
@@ -101,8 +101,8 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         return loadState;
     }
 
-    public void setAdReady(boolean isAdReady) {
-        adReady = isAdReady;
+    public void setUserConsent(boolean userConsent) {
+        this.userConsent = userConsent;
     }
 
     public boolean canShow() {
@@ -206,8 +206,8 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         resetState();
     }
 
-    public void setExpired(boolean expired) {
-        this.expired = expired;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     /**
@@ -234,8 +234,8 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         return allParams;
     }
 
-    public boolean isAdReady() {
-        return adReady;
+    public boolean hasUserConsent() {
+        return userConsent;
     }
 
     /**
@@ -263,8 +263,8 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         activityRef = new WeakReference<>(activity);
     }
 
-    public void setExtraParams(HashMap<String, String> extraParams) {
-        this.extraParams = extraParams;
+    public void setMetaData(HashMap<String, String> metaData) {
+        this.metaData = metaData;
     }
 
     public UnfiledMediationAdapter getActiveAdapter() {
@@ -499,7 +499,7 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
     }
 
     /**
-     * Leaves adReady, expired, extraParams, configParams and activityRef untouched.
+     * Leaves userConsent, debugMode, metaData, configParams and activityRef untouched.
      */
     private void resetState() {
         setWaterfallIndex(0);
@@ -524,16 +524,16 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         }
     }
 
-    public boolean isExpired() {
-        return expired;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
     /**
      * Picks the name a log line shows for an event: the listener callback by default, the
-     * waterfall's own event name when debug mode (held as expired) is on.
+     * waterfall's own event name when debug mode is on.
      */
     protected String selectMessage(String listenerEvent, String waterfallEvent) {
-        return expired ? waterfallEvent : listenerEvent;
+        return debugMode ? waterfallEvent : listenerEvent;
     }
 
     /**

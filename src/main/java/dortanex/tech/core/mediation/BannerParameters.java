@@ -61,11 +61,11 @@ public final class BannerParameters implements BannerAdapterParameters {
 
     @Override
     public boolean hasUserConsent() {
-        return owner.isAdReady();
+        return owner.hasUserConsent();
     }
 
     @Override
     public boolean isDebugMode() {
-        return owner.isExpired();
+        return owner.isDebugMode();
     }
 }

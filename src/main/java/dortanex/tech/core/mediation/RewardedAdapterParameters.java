@@ -64,13 +64,13 @@ public final class RewardedAdapterParameters implements AdapterParameters {
 
     @Override
     public boolean hasUserConsent() {
-        // The consent answer is taken from the waterfall's isAdReady state.
-        return settings.isAdReady();
+        // The consent answer is taken from the waterfall's consent state.
+        return settings.hasUserConsent();
     }
 
     @Override
     public boolean isDebugMode() {
-        // The debug flag is taken from the waterfall's isExpired state.
-        return settings.isExpired();
+        // The debug flag is taken from the waterfall's debug mode state.
+        return settings.isDebugMode();
     }
 }

@@ -24,7 +24,7 @@ public final class WaterfallInitParameters implements AdapterInitializationParam
     public HashMap<String, String> getMetaData() {
         // Reads the mediator's metadata on every call, so changes made after construction are
         // seen.
-        return AbstractAdMediator.getExtraParams(waterfall);
+        return AbstractAdMediator.getMetaData(waterfall);
     }
 
 
@@ -54,12 +54,12 @@ public final class WaterfallInitParameters implements AdapterInitializationParam
 
     @Override
     public boolean hasUserConsent() {
-        return AbstractAdMediator.getAdReady(waterfall);
+        return AbstractAdMediator.getUserConsent(waterfall);
     }
 
 
     @Override
     public boolean isDebugMode() {
-        return AbstractAdMediator.getExpired(waterfall);
+        return AbstractAdMediator.getDebugMode(waterfall);
     }
 }

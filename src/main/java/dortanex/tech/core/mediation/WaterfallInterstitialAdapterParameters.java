@@ -76,11 +76,11 @@ public final class WaterfallInterstitialAdapterParameters implements AdapterPara
 
     @Override
     public boolean hasUserConsent() {
-        return owner.isAdReady();
+        return owner.hasUserConsent();
     }
 
     @Override
     public boolean isDebugMode() {
-        return owner.isExpired();
+        return owner.isDebugMode();
     }
 }

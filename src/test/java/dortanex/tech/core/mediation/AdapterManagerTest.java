@@ -101,8 +101,8 @@ public class AdapterManagerTest {
         params.put("coreInterstitialUnitId", "core-unit");
         params.put("applovinInterstitialUnitID", "applovin-unit");
         waterfall.setConfigParams(params);
-        waterfall.setAdReady(true);
-        waterfall.setExtraParams(new HashMap<>(java.util.Map.of("age", "18")));
+        waterfall.setUserConsent(true);
+        waterfall.setMetaData(new HashMap<>(java.util.Map.of("age", "18")));
 
         WaterfallInterstitialAdapterParameters core = new WaterfallInterstitialAdapterParameters(waterfall, DortanexAdapter.class.getName());
         WaterfallInterstitialAdapterParameters other = new WaterfallInterstitialAdapterParameters(waterfall, ApplovinAdapter.class.getName());

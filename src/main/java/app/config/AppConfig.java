@@ -34,10 +34,10 @@ public final class AppConfig {
         // fields null and the list empty.
         result.version = json.optString("version", "");
         result.minVersion = json.optString("min-version", "");
-        JSONArray add = json.optJSONArray("networks");
-        if (add != null) {
-          for (int i = 0; i < add.length(); i++) {
-            JSONObject o = (JSONObject) add.get(i);
+        JSONArray networks = json.optJSONArray("networks");
+        if (networks != null) {
+          for (int i = 0; i < networks.length(); i++) {
+            JSONObject o = (JSONObject) networks.get(i);
             AdNetwork network = AdNetwork.parse(o);
             result.networks.add(network);
           }

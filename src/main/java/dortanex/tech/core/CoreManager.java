@@ -232,52 +232,50 @@ public final class CoreManager
    */
   public boolean isLoadingAd(int adType, String id)
   {
-    String message1 = "Check is ad loading now".concat(" from interstitial");
-    String message2 = message1.concat(" waterfall with ID ".concat(id));
-    String message3;
+    String message = "Check is ad loading now from interstitial waterfall with ID ".concat(id);
     
-    AbstractAdMediator w;
+    AbstractAdMediator waterfall;
     switch (adType)
     {
     case 1: 
-      w = getInterstitialWaterfall(id);
-      if ((w == null) || (!w.isLoading()))
+      waterfall = getInterstitialWaterfall(id);
+      if ((waterfall == null) || (!waterfall.isLoading()))
       {
-        message3 = message2.concat(" — false");
-        Log.i(TAG, message3);
+        message = message.concat(" — false");
+        Log.i(TAG, message);
         return false;
       }
-      message3 = message2.concat(" — true");
+      message = message.concat(" — true");
       
-      Log.i(TAG, message3);
+      Log.i(TAG, message);
       return true;
     case 3: 
-      w = getRewardedWaterfall(id);
-      if ((w == null) || (!w.isLoading()))
+      waterfall = getRewardedWaterfall(id);
+      if ((waterfall == null) || (!waterfall.isLoading()))
       {
-        message3 = message2.concat(" — false").replace("interstitial", "rewarded");
-        Log.i(TAG, message3);
+        message = message.concat(" — false").replace("interstitial", "rewarded");
+        Log.i(TAG, message);
         return false;
       }
-      message3 = message2.concat(" — true").replace("interstitial", "rewarded");
+      message = message.concat(" — true").replace("interstitial", "rewarded");
       
-      Log.i(TAG, message3);
+      Log.i(TAG, message);
       return true;
     case 2: 
-      w = getBannerWaterfall(id);
-      if ((w == null) || (!w.isLoading()))
+      waterfall = getBannerWaterfall(id);
+      if ((waterfall == null) || (!waterfall.isLoading()))
       {
-        message3 = message2.concat(" — false").replace("interstitial", "banner");
-        Log.i(TAG, message3);
+        message = message.concat(" — false").replace("interstitial", "banner");
+        Log.i(TAG, message);
         return false;
       }
-      message3 = message2.concat(" — true").replace("interstitial", "banner");
+      message = message.concat(" — true").replace("interstitial", "banner");
       
-      Log.i(TAG, message3);
+      Log.i(TAG, message);
       return true;
     }
-    message3 = "Can not check loading ads. Undefined ad type — " + adType;
-    Log.i(TAG, message3);
+    message = "Can not check loading ads. Undefined ad type — " + adType;
+    Log.i(TAG, message);
     return false;
   }
   
@@ -473,8 +471,7 @@ public final class CoreManager
     case 1: 
       message = message.concat("interstitial waterfall with ID ".concat(id));
       Log.i(TAG, message);
-      WaterfallInterstitialAdapter interstitialWaterfall = getOrCreateInterstitialWaterfall(id);
-      waterfall = interstitialWaterfall;
+      waterfall = getOrCreateInterstitialWaterfall(id);
       // When canLoad is false the waterfall stays in the map; only its load state is logged.
       if (waterfall.canLoad())
       {
@@ -494,8 +491,7 @@ public final class CoreManager
     case 3: 
       message = message.concat("rewarded waterfall with ID ".concat(id));
       Log.i(TAG, message);
-      RewardedWaterfall rewardedWaterfall = getOrCreateRewardedWaterfall(id);
-      waterfall = rewardedWaterfall;
+      waterfall = getOrCreateRewardedWaterfall(id);
       if (waterfall.canLoad())
       {
         requestParams = buildRequestParams("coreRewardedUnitId", id);
@@ -650,11 +646,11 @@ public final class CoreManager
    * Applies consent through setUserConsent, the metadata map and the debug flag to the waterfall
    * just before its loadAd.
    */
-  private <U extends AdListener, T extends AbstractAdMediator> void configureWaterfall(T downloader)
+  private <T extends AbstractAdMediator> void configureWaterfall(T waterfall)
   {
-    downloader.setUserConsent(userConsent);
-    downloader.setMetaData(metaData);
-    downloader.setDebugMode(debugMode);
+    waterfall.setUserConsent(userConsent);
+    waterfall.setMetaData(metaData);
+    waterfall.setDebugMode(debugMode);
   }
   
   /**

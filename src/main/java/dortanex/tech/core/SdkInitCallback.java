@@ -22,15 +22,15 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 public final class SdkInitCallback implements Callback {
-    public SdkInitCallback(CoreManager adapterParameters, InitializationListener listener, String appKey) {
-        this.adapterParameters = adapterParameters;
+    public SdkInitCallback(CoreManager coreManager, InitializationListener listener, String appKey) {
+        this.coreManager = coreManager;
         this.listener = listener;
         this.appKey = appKey;
     }
 
     final InitializationListener listener;
     final String appKey;
-    final CoreManager adapterParameters;
+    final CoreManager coreManager;
 
     @Override
     public void onFailure(Call call, IOException iOException) {
@@ -42,29 +42,28 @@ public final class SdkInitCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        final AppConfig parse = AppConfig.parse(response);
-        String str = parse.error;
+        final AppConfig config = AppConfig.parse(response);
         // A non-null error means the rest of the parsed fields are not used.
-        if (str != null) {
-            Log.e("dortanex-core", "SDK not initialized. " + str);
-            this.listener.onInitializeFailed(new AdException(2, parse.error));
+        if (config.error != null) {
+            Log.e("dortanex-core", "SDK not initialized. " + config.error);
+            this.listener.onInitializeFailed(new AdException(2, config.error));
             return;
         }
-        // The version check runs before markInitialized, so a rejected version never records
+        // The version check runs before applyPublisherId, so a rejected version never records
         // initialized state or applies mediation settings.
-        if (SdkUtils.isDeprecatedVersion(parse.minVersion, "1.6.0")) {
-            Log.e("dortanex-core", "SDK not initialized. You use SDK ".concat("1.6.0").concat(" which is deprecated. Please upgrade to SDK ").concat(parse.version));
+        if (SdkUtils.isDeprecatedVersion(config.minVersion, "1.6.0")) {
+            Log.e("dortanex-core", "SDK not initialized. You use SDK ".concat("1.6.0").concat(" which is deprecated. Please upgrade to SDK ").concat(config.version));
             this.listener.onInitializeFailed(new AdException(10));
         } else {
             // This is only a hint: a newer version doesn't block initialization.
-            if (SdkUtils.isNewVersionAvailable(parse.version, "1.6.0")) {
-                Log.i("dortanex-core", "You use SDK ".concat("1.6.0").concat(". Please upgrade to SDK ").concat(parse.version));
+            if (SdkUtils.isNewVersionAvailable(config.version, "1.6.0")) {
+                Log.i("dortanex-core", "You use SDK ".concat("1.6.0").concat(". Please upgrade to SDK ").concat(config.version));
             }
             // Marking the SDK and applying the response come before onInitializeSuccess, so the
             // listener sees a configured SDK.
-            CoreManager.applyPublisherId(this.adapterParameters, this.appKey);
-            AdapterManager.getInstance().initAdapters(parse);
-            Log.i("dortanex-core", "SDK initialized (" + this.adapterParameters.getVersion() + ")");
+            CoreManager.applyPublisherId(this.coreManager, this.appKey);
+            AdapterManager.getInstance().initAdapters(config);
+            Log.i("dortanex-core", "SDK initialized (" + this.coreManager.getVersion() + ")");
             this.listener.onInitializeSuccess();
         }
     }

@@ -436,9 +436,7 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
         if (adapter.isInitialized()) {
             loadWithAdapter(activity, adapter);
         } else {
-            // Fetches the adapter again for the same index, which yields the adapter already held.
-            UnfiledMediationAdapter activeAdapter = getActiveAdapter();
-            AdapterInitializationParameters initParams = this.createInitParameters(activeAdapter);
+            AdapterInitializationParameters initParams = createInitParameters(adapter);
 
             AdapterManager
                     .getInstance()
@@ -465,8 +463,7 @@ public abstract class AbstractAdMediator implements AnalyticTracker, UnfiledAdap
             return false;
         }
 
-        Class<? extends UnfiledMediationAdapter> aClass = adapter.getClass();
-        String formattedClassName = SdkUtils.getFormattedClassName(aClass);
+        String formattedClassName = SdkUtils.getFormattedClassName(adapter.getClass());
         return Objects.equals(formattedClassName, "dortanex.tech.adapters.dortanex.DortanexAdapter");
     }
 

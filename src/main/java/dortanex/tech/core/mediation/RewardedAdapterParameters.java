@@ -12,11 +12,11 @@ import dortanex.tech.unfiled.AdapterParameters;
 
 public final class RewardedAdapterParameters implements AdapterParameters {
     final String adapterClassName;
-    final RewardedWaterfall settings;
+    final RewardedWaterfall owner;
 
-    public RewardedAdapterParameters(RewardedWaterfall rewardedWaterfall, String str) {
-        settings = rewardedWaterfall;
-        adapterClassName = str;
+    public RewardedAdapterParameters(RewardedWaterfall owner, String adapterClassName) {
+        this.owner = owner;
+        this.adapterClassName = adapterClassName;
     }
 
     @Override
@@ -25,16 +25,16 @@ public final class RewardedAdapterParameters implements AdapterParameters {
             // The value is cast to String, so a missing key returns null and a non-String value
             // throws ClassCastException. For a name holding the Mintegral adapter class, this
             // reads "mintegralRewardedUnitId".
-            return (String) settings.getAllParams().get("coreRewardedUnitId");
+            return (String) owner.getAllParams().get("coreRewardedUnitId");
         } else if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
-            return (String) settings.getAllParams().get("yandexRewardedUnitID");
+            return (String) owner.getAllParams().get("yandexRewardedUnitID");
         } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            return (String) settings.getAllParams().get("mintegralRewardedUnitId");
+            return (String) owner.getAllParams().get("mintegralRewardedUnitId");
         } else if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
-            return (String) settings.getAllParams().get("applovinRewardedUnitID");
+            return (String) owner.getAllParams().get("applovinRewardedUnitID");
         } else {
             if (adapterClassName.contains("dortanex.tech.adapters.appnext.AppnextAdapter")) {
-                return (String) settings.getAllParams().get("appnextRewardedUnitID");
+                return (String) owner.getAllParams().get("appnextRewardedUnitID");
             }
             return null;
         }
@@ -44,10 +44,10 @@ public final class RewardedAdapterParameters implements AdapterParameters {
     public String getThirdPartyAdPlacementId() {
         // Only Mintegral and IronSource have a placement key, and every other adapter gets null.
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            return (String) settings.getAllParams().get("mintegralRewardedPlacementId");
+            return (String) owner.getAllParams().get("mintegralRewardedPlacementId");
         }
         if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-            return (String) settings.getAllParams().get("ironSourceRewardedPlacementID");
+            return (String) owner.getAllParams().get("ironSourceRewardedPlacementID");
         }
         return null;
     }
@@ -57,7 +57,7 @@ public final class RewardedAdapterParameters implements AdapterParameters {
         // Only the Dortanex adapter receives the waterfall's full map, and other adapters get a new
         // empty map on each call.
         if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-            return settings.getAllParams();
+            return owner.getAllParams();
         }
         return new HashMap<>();
     }
@@ -65,12 +65,12 @@ public final class RewardedAdapterParameters implements AdapterParameters {
     @Override
     public boolean hasUserConsent() {
         // The consent answer is taken from the waterfall's consent state.
-        return settings.hasUserConsent();
+        return owner.hasUserConsent();
     }
 
     @Override
     public boolean isDebugMode() {
         // The debug flag is taken from the waterfall's debug mode state.
-        return settings.isDebugMode();
+        return owner.isDebugMode();
     }
 }

@@ -88,8 +88,8 @@ public final class RewardedWaterfall extends AbstractAdMediator implements Rewar
     public AdapterParameters createAdapterParameters(UnfiledMediationAdapter adapter) {
         // Each load or show gets fresh parameters carrying this waterfall and the adapter's
         // formatted class name.
-        String shortName = SdkUtils.getFormattedClassName(adapter.getClass());
-        return new RewardedAdapterParameters(this, shortName);
+        String adapterClassName = SdkUtils.getFormattedClassName(adapter.getClass());
+        return new RewardedAdapterParameters(this, adapterClassName);
     }
 
     @Override

@@ -49,8 +49,8 @@ public final class WaterfallBannerAdapter extends AbstractAdMediator implements 
     /**
      * Static accessor so BannerParameters can read the private config of its owner.
      */
-    public static BannerConfig getConfig(WaterfallBannerAdapter adapter) {
-        return adapter.config;
+    public static BannerConfig getConfig(WaterfallBannerAdapter owner) {
+        return owner.config;
     }
 
     @NonNull

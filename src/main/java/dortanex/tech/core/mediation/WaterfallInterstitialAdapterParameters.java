@@ -51,16 +51,16 @@ public final class WaterfallInterstitialAdapterParameters implements AdapterPara
     @Nullable
     @Override
     public String getThirdPartyAdPlacementId() {
-        String adUnitId = null;
+        String placementId = null;
 
         // Only these two adapter names have a placement id; every other adapter gets null.
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            adUnitId = (String) owner.getAllParams().get("mintegralInterstitialPlacementId");
+            placementId = (String) owner.getAllParams().get("mintegralInterstitialPlacementId");
         } else if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-            adUnitId = (String) owner.getAllParams().get("ironSourceInterstitialPlacementID");
+            placementId = (String) owner.getAllParams().get("ironSourceInterstitialPlacementID");
         }
 
-        return adUnitId;
+        return placementId;
     }
 
     @NonNull

@@ -23,8 +23,7 @@ public final class AdResponseHandler extends ResultCallback {
 
     @Override
     public void onSuccess(Object data) {
-        var response = (AdResponse) data;
-        handleResponse(response);
+        handleResponse((AdResponse) data);
     }
 
     @Override
@@ -43,11 +42,9 @@ public final class AdResponseHandler extends ResultCallback {
                 if (adResponse.getCreativeType().equals("video")) {
                     callback.onAdResponse(currentAdUnitId, adResponse);
                 } else {
-                    final Activity adActivity = activity;
-                    final AdCallback adCallback = this.callback;
                     activity.runOnUiThread(() -> {
-                        var webView = new WebView(adActivity);
-                        this.ad.installWebView(webView, this.ad.createWebViewClient(currentAdUnitId, adResponse, adCallback));
+                        var webView = new WebView(activity);
+                        this.ad.installWebView(webView, this.ad.createWebViewClient(currentAdUnitId, adResponse, callback));
                         this.ad.loadWebView(webView, this.ad.getTemplate(adResponse, html));
                     });
                 }

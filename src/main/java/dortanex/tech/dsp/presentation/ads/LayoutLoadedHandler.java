@@ -22,7 +22,6 @@ public final class LayoutLoadedHandler extends ResultCallback {
 
     @Override
     public void onSuccess(Object viewObject) {
-        var layout = (View) viewObject;
-        onViewLoaded(layout);
+        onViewLoaded((View) viewObject);
     }
 }

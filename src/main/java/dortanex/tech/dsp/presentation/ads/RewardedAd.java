@@ -38,7 +38,6 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
     public void fetchAd(Activity activity) {
         var adRequest = createAdRequest(activity, null);
         var request = createRequest(activity, adRequest);
-        var view = this.view;
         var adTemplate = getVideoTemplate(activity);
         if (view == null) {
             onTrackAdLoadFailed(new ReporterPayload(randomRequestID, ""), new Exception("view == null"));
@@ -71,9 +70,8 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
     public void onCreatedEvent(AdActivityCreatedEvent event) {
         if (!event.uuid.equals(uuid)) return;
         EventBus.getDefault().post(new AdReadyEvent(uuid, adConfig, videoAdResponse, view));
-        var videoAdResp = videoAdResponse;
-        if (videoAdResp != null) {
-            trackView(videoAdResp.getTrackingUrl());
+        if (videoAdResponse != null) {
+            trackView(videoAdResponse.getTrackingUrl());
             onTrackAdShown(new ReporterPayload(videoAdResponse.getAdUnitId(), ""));
         }
         onAdShown();
@@ -90,8 +88,7 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
         onVideoCompleted();
         onUserRewarded();
         activity.get().runOnUiThread(() -> {
-            var bus = EventBus.getDefault();
-            bus.post(new ReportCompleteEvent(uuid));
+            EventBus.getDefault().post(new ReportCompleteEvent(uuid));
         });
     }
 

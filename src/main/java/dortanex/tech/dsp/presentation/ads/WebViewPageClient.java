@@ -20,7 +20,7 @@ public final class WebViewPageClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         callback.onWebViewReady(adUnitId, response, webView);
     }
 }

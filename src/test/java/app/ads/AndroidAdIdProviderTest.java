@@ -1,5 +1,5 @@
 /*
- * Job 15: the Google advertising id when Play services is installed, else the optional Huawei
+ * The Google advertising id when Play services is installed, else the optional Huawei
  * lookup, which gives null here; the callback runs on a background thread.
  */
 package app.ads;

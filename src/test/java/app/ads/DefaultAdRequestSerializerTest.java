@@ -1,5 +1,5 @@
 /*
- * Job 12: the ad request's JSON, and the parse of the server's answer.
+ * The ad request's JSON, and the parse of the server's answer.
  */
 package app.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Job 13: the parse of the versions document and findNetwork's substring match.
+ * The parse of the versions document and findNetwork's substring match.
  */
 package app.config;
 

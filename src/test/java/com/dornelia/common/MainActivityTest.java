@@ -1,4 +1,4 @@
-/* Jobs 1-5: BaseApp and MainActivity as Android starts them, seen in the stand-ins' logs. */
+/* BaseApp and MainActivity as Android starts them, seen in the stand-ins' logs. */
 package com.dornelia.common;
 
 import static android.view.KeyEvent.*;

@@ -1,4 +1,4 @@
-/* Jobs 18-21: the $_CCC helpers over real Guava graphs, hashers, executors, and a tiny container. */
+/* The $_CCC helpers over real Guava graphs, hashers, executors, and a tiny container. */
 package com.google.common;
 
 import static com.google.common.collect.ImmutableSet.of;

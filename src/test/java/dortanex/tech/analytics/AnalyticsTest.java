@@ -1,5 +1,5 @@
 /*
- * Job 14: events reach the events endpoint with the Basic header and buildEventJson's body, a
+ * Events reach the events endpoint with the Basic header and buildEventJson's body, a
  * mediated load registers its request and reports the view and click, and an uncaught exception
  * is reported once.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 6 to 10: CoreManager against the backend stand-in, with DortanexAdapter, which
+ * CoreManager against the backend stand-in, with DortanexAdapter, which
  * AdapterManager creates, driving the DSP ads on a plain Activity.
  */
 package dortanex.tech.core;

@@ -1,5 +1,5 @@
 /*
- * Jobs 16 and 17: RewardedAd and InterstitialAd used directly against the backend stand-in, and
+ * RewardedAd and InterstitialAd used directly against the backend stand-in, and
  * the messages their failed loads give.
  */
 package dortanex.tech.dsp;

@@ -1,6 +1,6 @@
 /*
- * Job 11 and the waterfall rules: which adapters initAdapters keeps, one initialization per
- * adapter with later callers queued, a waterfall that moves down its adapters and resets after
+ * AdapterManager and the waterfall rules: which adapters initAdapters keeps, one initialization
+ * per adapter with later callers queued, a waterfall that moves down its adapters and resets after
  * the last, and the parameter keys each adapter class is given.
  */
 package dortanex.tech.core.mediation;
